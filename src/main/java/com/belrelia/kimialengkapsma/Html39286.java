@@ -118,7 +118,7 @@ public class Html39286 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // -1 means the window color has not been read from the theme yet.
         if (customWindowColor == -1) {
-            customWindowColor = ThemeHelper.getWindowColor(this);
+            customWindowColor = ThemeHelper.getThemeColor(this);
         }
         setToolbarTitle(R.string.Html39286_activity_title);
         CookieSyncManager.createInstance(this);
@@ -179,7 +179,7 @@ public class Html39286 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html39286_webview_content));
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class Html39286 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
 
@@ -210,7 +210,7 @@ public class Html39286 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and only leaves the activity when there is nothing
         // to go back to.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -443,15 +443,15 @@ public class Html39286 extends AndromoActivity {
             final String scheme = uri.getScheme();
             final String uriString = uri.toString();
 
-            if (UriChecker.isAppLink(uri)) {
-                if (!IntentLauncher.openAppLink(Html39286.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+            if (UriChecker.isInternalLink(uri)) {
+                if (!IntentLauncher.openInternalLink(Html39286.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
                 // phone call
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecker.toDialUri(uri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecker.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 
@@ -497,14 +497,14 @@ public class Html39286 extends AndromoActivity {
                     }
                 } catch (Exception e) {
                     if (UriChecker.isWebUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.trimForDisplay(UriChecker.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.formatForDisplay(UriChecker.describe(uri))), Toast.LENGTH_SHORT).show();
                     } else {
                         if (uri2 != null) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayText(uri2)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(uri2)), Toast.LENGTH_SHORT).show();
                             lastUrl = launchUri;
                             return true;
                         } else {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(uri)), Toast.LENGTH_SHORT).show();
                         }
                     }
                     lastUrl = uriString;

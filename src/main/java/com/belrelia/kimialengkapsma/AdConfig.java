@@ -1,0 +1,10 @@
+package com.belrelia.kimialengkapsma;
+
+final class AdConfig {
+    private AdConfig() {
+    }
+
+    enum Placement {
+        CONTENT
+    }
+}
