@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.CookieSyncManager;
