@@ -612,10 +612,11 @@ public class Html39284 extends AndromoActivity {
     }
 
     /**
-     * Only the WebView state is saved, and super is not called. onCreate restores this state only
-     * when no navigation page extra is given.
+     * The WebView state is saved beside the activity's own. onCreate restores it only when no
+     * navigation page extra is given.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null)
             webView.saveState(outState);
     }

@@ -284,6 +284,7 @@ public class Html39286 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save the state of the WebView
         if (webView != null) {
             webView.saveState(outState);

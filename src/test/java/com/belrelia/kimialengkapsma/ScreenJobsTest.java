@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.CookieSyncManager;
@@ -294,6 +295,9 @@ public class ScreenJobsTest {
     public void rotationRestoresTheWebViewState() {
         start();
         shadowOf(webView).pushEntryToHistory(asset("/page2.html"));
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertTrue(saved.containsKey("android:viewHierarchyState"));
         controller.recreate();
         WebView restored = controller.get().findViewById(R.id.webView1);
         assertEquals(asset("/page2.html"), shadowOf(restored).getLastLoadedUrl());
