@@ -2,6 +2,7 @@ package com.belrelia.kimialengkapsma;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -88,7 +91,7 @@ public class Html39284 extends AndromoActivity {
     protected final void updateRefreshItem() {
         if (refreshItem == null)
             return;
-        android.support.v4.view.g.b(refreshItem);
+        MenuItemCompat.expandActionView(refreshItem);
     }
 
     final class ChromeClient extends WebChromeClient {
@@ -112,8 +115,8 @@ public class Html39284 extends AndromoActivity {
          */
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if ((android.support.v4.content.a_2.checkSelfPermission(Html39284.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                        && (android.support.v4.content.a_2.checkSelfPermission(Html39284.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(Html39284.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(Html39284.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     callback.invoke(origin, true, false);
                 } else {
                     // Only one prompt can be pending. A second prompt before the first is answered
@@ -144,16 +147,16 @@ public class Html39284 extends AndromoActivity {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html39284.this)
-                                .b(msg)
-                                .a(listener)
-                                .b(listener)
-                                .a(new DialogInterface.OnCancelListener() {
+                        new AlertDialog.Builder(Html39284.this)
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     public final void onCancel(DialogInterface dialog) {
                                         pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                     }
                                 })
-                                .a().show();
+                                .create().show();
                     }
                 }
             } else {
@@ -212,22 +215,22 @@ public class Html39284 extends AndromoActivity {
             webView.loadUrl("about:blank");
             if ((!Html39284.this.resumed) || (Html39284.this.isFinishing()))
                 return;
-            android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Html39284.this);
-            dialog.a("No Internet connection");
-            dialog.b("Please check your connection and try again.");
-            dialog.a("Retry", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(Html39284.this);
+            builder.setTitle("No Internet connection");
+            builder.setMessage("Please check your connection and try again.");
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     if (currentUrl != null) {
                         webView.loadUrl(currentUrl);
                     }
                 }
             });
-            dialog.b("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialog.a().show();
+            builder.create().show();
         }
 
         /**
@@ -376,7 +379,7 @@ public class Html39284 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Cookies are flushed after each page so they persist through CookieSyncManager.
             CookieSyncManager.getInstance().sync();

@@ -1,6 +1,7 @@
 package com.belrelia.kimialengkapsma;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +72,7 @@ public class Html39286 extends AndromoActivity {
 
     protected final void refreshMenuState() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -320,7 +323,7 @@ public class Html39286 extends AndromoActivity {
             // prompt is denied at the outer else.
             if (geolocationEnabled) {
                 // Check for permission
-                if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.a_2.checkSelfPermission(Html39286.this, "android.permission.ACCESS_FINE_LOCATION") || PackageManager.PERMISSION_GRANTED != android.support.v4.content.a_2.checkSelfPermission(Html39286.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, "android.permission.ACCESS_FINE_LOCATION") || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                     // Only one prompt is held at a time. A new request overwrites the pending one.
                     geoCallback = callback;
                     geoOrigin = origin;
@@ -351,7 +354,7 @@ public class Html39286 extends AndromoActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        new android.support.v7.app.c.a_2(Html39286.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+                        new AlertDialog.Builder(Html39286.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                     }
                 } else {
                     callback.invoke(origin, true, false);
@@ -377,10 +380,10 @@ public class Html39286 extends AndromoActivity {
                 // The dialog is shown only while the activity is resumed and not finishing.
                 // Otherwise the page just stays blank.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html39286.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html39286.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -389,14 +392,14 @@ public class Html39286 extends AndromoActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -545,7 +548,7 @@ public class Html39286 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                MenuItemCompat.collapseActionView(refreshMenuItem);
             }
             // Cookies are synced after every finished page, in addition to the sync started and
             // stopped in onResume and onPause.
