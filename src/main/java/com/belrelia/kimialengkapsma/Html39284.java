@@ -254,7 +254,7 @@ public class Html39284 extends AndromoActivity {
             }
             if ("tel".equals(scheme)) {
                 targetUri = IntentFactory.prepareUri(UriChecker.normalizeTelUri(uri), 5432);
-                launchIntent("android.intent.action.DIAL", targetUri, R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, targetUri, R.string.dialer_not_available);
                 return true;
             }
             if ((!openLinksExternally) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
@@ -264,22 +264,22 @@ public class Html39284 extends AndromoActivity {
             }
             if ("mailto".equals(scheme)) {
                 targetUri = IntentFactory.prepareUri(uri, 5418);
-                launchIntent("android.intent.action.VIEW", targetUri, R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
                 targetUri = IntentFactory.prepareUri(uri, 5418);
-                launchIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
                 targetUri = IntentFactory.prepareUri(uri, 5432);
-                launchIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
                 targetUri = IntentFactory.prepareUri(uri, 5383);
-                launchIntent("android.intent.action.VIEW", targetUri, R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_url);
                 return true;
             }
             // In this mode every non-local URL goes to an outside app. Only local URIs stay in the
@@ -297,20 +297,20 @@ public class Html39284 extends AndromoActivity {
                     try {
                         IntentLauncher.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html39284.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
 
                     this.lastNavigatedUrl = externalUrl;
                     return true;
                 } catch (Exception e2) {
                     if (UriChecker.isLocalUri(uri)) {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.formatForDisplay(UriChecker.describe(uri))}), 0).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.formatForDisplay(UriChecker.describe(uri))}), Toast.LENGTH_SHORT).show();
                     } else if (extractedUri != null) {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(extractedUri)}), 0).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(extractedUri)}), Toast.LENGTH_SHORT).show();
                         this.lastNavigatedUrl = externalUrl;
                         return true;
                     } else {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(uri)}), 0).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(uri)}), Toast.LENGTH_SHORT).show();
                     }
                     this.lastNavigatedUrl = url;
                 }
@@ -350,7 +350,7 @@ public class Html39284 extends AndromoActivity {
                 Intent intent = IntentLauncher.createIntent(uri, scheme);
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(Html39284.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html39284.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
             return true;
@@ -366,7 +366,7 @@ public class Html39284 extends AndromoActivity {
                 startActivity(new Intent(action, uri));
             } catch (Exception e) {
                 if (errorMessageId != 0) {
-                    Toast.makeText(Html39284.this.getApplicationContext(), errorMessageId, 0).show();
+                    Toast.makeText(Html39284.this.getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -403,7 +403,7 @@ public class Html39284 extends AndromoActivity {
             showRetryDialog(webView, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             error.getErrorCode();
             showRetryDialog(webView, request.getUrl().toString());
@@ -425,7 +425,7 @@ public class Html39284 extends AndromoActivity {
             return super.shouldInterceptRequest(view, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             return handleUrl(webView, request.getUrl());
         }
@@ -498,12 +498,11 @@ public class Html39284 extends AndromoActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -572,9 +571,8 @@ public class Html39284 extends AndromoActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back first walks the WebView history before leaving the
-        // activity.
-        if ((keyCode == 4) && (webView != null) && (webView.canGoBack())) {
+        // Back first walks the WebView history before leaving the activity.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }

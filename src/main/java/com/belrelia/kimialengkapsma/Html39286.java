@@ -1,5 +1,6 @@
 package com.belrelia.kimialengkapsma;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -35,7 +36,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Html39286 extends AndromoActivity {
-    private static String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     WebView webView = null;
 
     private static ParentChecker andromoHelper = new ParentChecker();
@@ -142,7 +143,7 @@ public class Html39286 extends AndromoActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives zoom support, overview mode and wide viewport together. On-screen
@@ -323,13 +324,13 @@ public class Html39286 extends AndromoActivity {
             // prompt is denied at the outer else.
             if (geolocationEnabled) {
                 // Check for permission
-                if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, "android.permission.ACCESS_FINE_LOCATION") || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, Manifest.permission.ACCESS_FINE_LOCATION) || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Html39286.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     // Only one prompt is held at a time. A new request overwrites the pending one.
                     geoCallback = callback;
                     geoOrigin = origin;
                     // The system request is made directly unless a rationale is due for either
                     // permission. In that case a dialog is shown first.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Html39286.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Html39286.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Html39286.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Html39286.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         ActivityCompat.requestPermissions(Html39286.this, locationPermissions, 1);
                     } else {
                         final String message = getString(R.string.location_permission_request);
