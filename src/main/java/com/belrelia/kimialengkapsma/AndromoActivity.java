@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 /**
  * Base of the app's screens: lays out the screen, makes its Toolbar the action bar with Up to the
@@ -35,7 +34,7 @@ public abstract class AndromoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView();
         if (isToolbarEnabled()) {
-            setActionBar((Toolbar) findViewById(R.id.toolbar));
+            setActionBar(findViewById(R.id.toolbar));
             if (isParentReachable()) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
             }

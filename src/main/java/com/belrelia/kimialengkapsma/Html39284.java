@@ -30,7 +30,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -242,44 +241,37 @@ public class Html39284 extends AndromoActivity {
         private boolean handleUrl(WebView webView, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            Uri targetUri;
             Uri extractedUri;
             if (UriChecker.isInternalLink(uri)) {
                 if (!IntentLauncher.openInternalLink(Html39284.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(uri)}), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(uri)), Toast.LENGTH_SHORT).show();
                 }
 
                 this.lastNavigatedUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                targetUri = IntentFactory.prepareUri(UriChecker.normalizeTelUri(uri), 5432);
-                launchIntent(Intent.ACTION_DIAL, targetUri, R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecker.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             if ((!openLinksExternally) && (("sms".equals(scheme)) || ("smsto".equals(scheme)))) {
-                targetUri = IntentFactory.prepareUri(uri, 5432);
-                openIntentUri(targetUri, scheme);
+                openIntentUri(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                targetUri = IntentFactory.prepareUri(uri, 5418);
-                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                targetUri = IntentFactory.prepareUri(uri, 5418);
-                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                targetUri = IntentFactory.prepareUri(uri, 5432);
-                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                targetUri = IntentFactory.prepareUri(uri, 5383);
-                launchIntent(Intent.ACTION_VIEW, targetUri, R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             // In this mode every non-local URL goes to an outside app. Only local URIs stay in the
@@ -304,13 +296,13 @@ public class Html39284 extends AndromoActivity {
                     return true;
                 } catch (Exception e2) {
                     if (UriChecker.isLocalUri(uri)) {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.formatForDisplay(UriChecker.describe(uri))}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, UriChecker.formatForDisplay(UriChecker.describe(uri))), Toast.LENGTH_SHORT).show();
                     } else if (extractedUri != null) {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(extractedUri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, UriChecker.describe(extractedUri)), Toast.LENGTH_SHORT).show();
                         this.lastNavigatedUrl = externalUrl;
                         return true;
                     } else {
-                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, new Object[]{UriChecker.describe(uri)}), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Html39284.this.getApplicationContext(), Html39284.this.getString(R.string.failed_to_open_url, UriChecker.describe(uri)), Toast.LENGTH_SHORT).show();
                     }
                     this.lastNavigatedUrl = url;
                 }
@@ -405,7 +397,6 @@ public class Html39284 extends AndromoActivity {
 
         @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showRetryDialog(webView, request.getUrl().toString());
         }
 
@@ -486,7 +477,7 @@ public class Html39284 extends AndromoActivity {
         // CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
 
-        webView = ((WebView) findViewById(R.id.webView1));
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -547,7 +538,7 @@ public class Html39284 extends AndromoActivity {
                 webView.loadUrl(getString(R.string.Html39284_webview_content));
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -563,7 +554,7 @@ public class Html39284 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onDestroy() {
