@@ -38,7 +38,7 @@ public class Html39286 extends AndromoActivity {
     private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     WebView webView = null;
 
-    private static ParentChecker andromoHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     int customWindowColor = -1;
     private int requestCode = -1;
     private boolean externalSchemeHandling = false;
@@ -103,7 +103,7 @@ public class Html39286 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return andromoHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -481,7 +481,7 @@ public class Html39286 extends AndromoActivity {
                 return true;
             } else if (externalSchemeHandling) {
                 String launchUri = null;
-                Uri uri2 = null;
+                Uri extractedUri = null;
                 try {
                     // Web URIs stay in the WebView. Everything else is converted and handed to
                     // another app.
@@ -489,8 +489,8 @@ public class Html39286 extends AndromoActivity {
                         lastUrl = uriString;
                         return false;
                     } else {
-                        uri2 = IntentFactory.toExternalUri(uri);
-                        launchUri = uri2.toString();
+                        extractedUri = IntentFactory.toExternalUri(uri);
+                        launchUri = extractedUri.toString();
                         try {
                             IntentLauncher.openUrl(view.getContext(), launchUri);
                         } catch (ActivityNotFoundException e) {
@@ -503,8 +503,8 @@ public class Html39286 extends AndromoActivity {
                     if (UriChecker.isWebUri(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.formatForDisplay(UriChecker.describe(uri))), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (uri2 != null) {
-                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(uri2)), Toast.LENGTH_SHORT).show();
+                        if (extractedUri != null) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecker.describe(extractedUri)), Toast.LENGTH_SHORT).show();
                             lastUrl = launchUri;
                             return true;
                         } else {
